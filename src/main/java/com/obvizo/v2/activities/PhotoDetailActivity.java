@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.obvizo.v2.R;
 import com.obvizo.v2.fragments.photos.PhotoDetailFragment;
@@ -35,6 +36,12 @@ public class PhotoDetailActivity extends FragmentActivity {
 				PhotoDetailFragment page = new PhotoDetailFragment(sectionIndex, photos.get(position));
 				mPages.add(page);
 				return page;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				mPages.remove(object);
+				super.destroyItem(container, position, object);
 			}
 
 			@Override
