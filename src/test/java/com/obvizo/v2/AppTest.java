@@ -228,5 +228,11 @@ public class AppTest {
 		image(activity, 1).performLongClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(Gravity.RIGHT, ((TextView) page(activity, 1).findViewById(R.id.desc_text)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+
+		// Before its image has loaded, a photo offers no saving
+		mAnswer = PHOTOS.replace("8765/images/3", "1/3");
+		activity = Robolectric.buildActivity(PhotoDetailActivity.class, tap(0, 2)).setup().get();
+		image(activity, 1).performLongClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

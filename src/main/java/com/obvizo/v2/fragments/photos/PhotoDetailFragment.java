@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -137,7 +138,8 @@ public class PhotoDetailFragment extends Fragment {
 			
 			@Override
 			public void setOnLongPress() {
-				if(Settings.getGbsettingsSectionsSaveImageEnabled(mSectionIndex)) {
+				// Nothing is offered before the image has loaded
+				if(Settings.getGbsettingsSectionsSaveImageEnabled(mSectionIndex) && mImage.getDrawable() != null) {
 					Log.i(TAG, "PhotoDetailFragment onLongPress");
 					showAlertDialog(getActivity());
 				}
@@ -331,7 +333,8 @@ public class PhotoDetailFragment extends Fragment {
 	
 	/**
 	 * A drawable that is not a BitmapDrawable is drawn into a new ARGB_8888 bitmap of its
-	 * intrinsic size. The photo title becomes the gallery image title.
+	 * intrinsic size, or of the view's size when it has none. The photo title becomes the gallery
+	 * image title.
 	 */
 	private void saveImageToGallery() {
 		Bitmap bitmap;
@@ -340,9 +343,15 @@ public class PhotoDetailFragment extends Fragment {
 		}
 		else {
 			Drawable d = mImage.getDrawable();
-			bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			int width = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : mImage.getWidth();
+			int height = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : mImage.getHeight();
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
+			// Drawn at the bitmap's size, then given back the bounds the view set
+			Rect bounds = d.copyBounds();
+			d.setBounds(0, 0, width, height);
 			d.draw(canvas);
+			d.setBounds(bounds);
 		}
 		MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, mPhoto.getTitle(), null);
 	}
