@@ -196,14 +196,11 @@ public class PhotoDetailFragment extends Fragment {
 		mAnimNavBarIn = new TranslateAnimation(0, 0, -heightNb, 0);
 		mAnimNavBarIn.setDuration(durationAnimation);	
 
-		// Each freshly built params object is replaced by the view's own params on the next line,
-		// so later edits change the live layout. desc_bg must sit in a RelativeLayout and
-		// desc_text in a FrameLayout, or the casts fail.
+		// These are the views' own params, so later edits change the live layout. desc_bg must sit
+		// in a RelativeLayout and desc_text in a FrameLayout, or the casts fail.
 		if (mDesc != null) {
 			// Init params
-			params=new RelativeLayout.LayoutParams(mDescBg.getWidth(),mDescBg.getHeight());
-			params=(android.widget.RelativeLayout.LayoutParams)mDescBg.getLayoutParams();
-			params2 = new FrameLayout.LayoutParams(mDesc.getWidth(),mDesc.getHeight());
+			params=(RelativeLayout.LayoutParams)mDescBg.getLayoutParams();
 			params2 = (FrameLayout.LayoutParams)mDesc.getLayoutParams();
 		}
 		
