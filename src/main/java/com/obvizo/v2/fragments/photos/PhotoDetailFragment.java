@@ -50,8 +50,8 @@ public class PhotoDetailFragment extends Fragment {
 	private boolean mDetailIsVisible = true;
 	private int mSectionIndex;
 	private GBPhoto mPhoto;
-	private RelativeLayout.LayoutParams params;
-	private FrameLayout.LayoutParams params2;
+	private RelativeLayout.LayoutParams descBgParams;
+	private FrameLayout.LayoutParams descParams;
 	private TranslateAnimation mAnimDescOut, mAnimDescIn, mAnimNavBarOut, mAnimNavBarIn;
 	int durationAnimation = 200;
 	private int heightDesc;
@@ -176,12 +176,12 @@ public class PhotoDetailFragment extends Fragment {
 				@Override
 				public void onAnimationEnd(Animation arg0) {
 					// Put the description back at the bottom once shown
-					params.bottomMargin = 0;
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					mDescBg.setLayoutParams(params);
+					descBgParams.bottomMargin = 0;
+					descBgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					mDescBg.setLayoutParams(descBgParams);
 
-					params2.bottomMargin = 0;
-					mDesc.setLayoutParams(params2);
+					descParams.bottomMargin = 0;
+					mDesc.setLayoutParams(descParams);
 					mDescBg.setBackgroundColor(Settings.getGbsettingsSectionDetailTextBackgroundColor(mSectionIndex));
 					ViewHelper.setAlpha(mDescBg, Settings.getGbsettingsSectionDetailTextBackgroundOpacity(mSectionIndex));
 				}
@@ -200,8 +200,8 @@ public class PhotoDetailFragment extends Fragment {
 		// in a RelativeLayout and desc_text in a FrameLayout, or the casts fail.
 		if (mDesc != null) {
 			// Init params
-			params=(RelativeLayout.LayoutParams)mDescBg.getLayoutParams();
-			params2 = (FrameLayout.LayoutParams)mDesc.getLayoutParams();
+			descBgParams=(RelativeLayout.LayoutParams)mDescBg.getLayoutParams();
+			descParams = (FrameLayout.LayoutParams)mDesc.getLayoutParams();
 		}
 		
 		// Starting as visible lets refreshUI hide the overlay when the navbar is already hidden.
@@ -273,12 +273,12 @@ public class PhotoDetailFragment extends Fragment {
 		// Set all the layouts to invisible
 		if (mDesc != null && mDetailIsVisible) {
 			// Bottom margin -heightDesc puts the overlay just below the parent's bottom edge.
-			params.bottomMargin = -heightDesc;
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			mDescBg.setLayoutParams(params);
+			descBgParams.bottomMargin = -heightDesc;
+			descBgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			mDescBg.setLayoutParams(descBgParams);
 
-			params2.bottomMargin = -heightDesc;
-			mDesc.setLayoutParams(params2);
+			descParams.bottomMargin = -heightDesc;
+			mDesc.setLayoutParams(descParams);
 			mDesc.setVisibility(View.INVISIBLE);
 			mDescBg.setVisibility(View.INVISIBLE);
 
@@ -295,12 +295,12 @@ public class PhotoDetailFragment extends Fragment {
 		if (mDesc != null && !mDetailIsVisible) {
 			mDesc.setVisibility(View.VISIBLE);
 			mDescBg.setVisibility(View.VISIBLE);
-			params.bottomMargin = 0;
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			mDescBg.setLayoutParams(params);
+			descBgParams.bottomMargin = 0;
+			descBgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			mDescBg.setLayoutParams(descBgParams);
 
-			params2.bottomMargin = 0;
-			mDesc.setLayoutParams(params2);
+			descParams.bottomMargin = 0;
+			mDesc.setLayoutParams(descParams);
 			mDescBg.setBackgroundColor(Settings.getGbsettingsSectionDetailTextBackgroundColor(mSectionIndex));
 			ViewHelper.setAlpha(mDescBg, Settings.getGbsettingsSectionDetailTextBackgroundOpacity(mSectionIndex));
 
