@@ -1,6 +1,5 @@
 package com.obvizo.v2.fragments.search;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -189,8 +188,7 @@ public class ResultSearchListClassicFragment extends SearchNavbarListFragment im
 				i.putExtra("selectedItem", selectedIndexItem);
 				i.putExtra("sectionIndex", mSectionIndex);
 				
-				Activity a = getActivity();
-				a.startActivity(i);
+				getActivity().startActivity(i);
 
 			}
 		});
