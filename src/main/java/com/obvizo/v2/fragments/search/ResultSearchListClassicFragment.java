@@ -113,12 +113,12 @@ public class ResultSearchListClassicFragment extends SearchNavbarListFragment im
 		searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i;
 				SettingsConstants.TemplateType type = Settings.getGbsettingsSectionDetailTemplate(mSectionIndex);
 				SettingsConstants.ModuleType module = Settings.getGbsettingsSectionsType(mSectionIndex);
 				// The clicked position is shifted down by one, so position 1 opens item 0.
-				int selectedIndexItem = arg2-1;
+				int selectedIndexItem = position-1;
 				
 				// Modules other than these four open nothing.
 				switch (module) {
@@ -219,10 +219,10 @@ public class ResultSearchListClassicFragment extends SearchNavbarListFragment im
 	/**
 	 * Fill-after keeps the end state. With duration 0, the change applies at once.
 	 */
-	private void setAnim(Animation anim, int ANIM_DURATION, View view) {
+	private void setAnim(Animation anim, int duration, View view) {
 		anim.setFillEnabled(true);
 		anim.setFillAfter(true);
-		anim.setDuration(ANIM_DURATION);
+		anim.setDuration(duration);
 		view.setAnimation(anim);
 		view.startAnimation(anim);
 	}
