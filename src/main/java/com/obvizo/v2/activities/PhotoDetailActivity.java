@@ -26,10 +26,10 @@ public class PhotoDetailActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_detail_activity);
-		mNavbar = (CommonNavbar) findViewById(R.id.photo_navbar);
+		mNavbar = findViewById(R.id.photo_navbar);
 		final ArrayList<GBPhoto> photos = getIntent().getParcelableArrayListExtra("items");
 		final int sectionIndex = getIntent().getIntExtra("sectionIndex", 0);
-		ViewPager pager = (ViewPager) findViewById(R.id.photo_pager);
+		ViewPager pager = findViewById(R.id.photo_pager);
 		pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {

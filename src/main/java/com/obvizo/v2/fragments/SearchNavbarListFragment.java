@@ -66,9 +66,9 @@ public abstract class SearchNavbarListFragment extends Fragment implements IData
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.search_navbar_list, container, false);
-		mContentView = (ViewGroup) v.findViewById(R.id.search_content);
+		mContentView = v.findViewById(R.id.search_content);
 		mUnderNavbar = v.findViewById(R.id.under_navbar);
-		mNavbar = (CommonNavbar) v.findViewById(R.id.navbar);
+		mNavbar = v.findViewById(R.id.navbar);
 		mCircleBand = v.findViewById(R.id.circle_band);
 		mFirstCell = new View(getActivity());
 		mFirstCell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.navbar_height)));

@@ -101,7 +101,7 @@ public class PhotoDetailFragment extends Fragment {
 		Log.i(TAG, "PhotoDetailFragment onCreateView " + mPhoto.getContent());
 		View v = inflater.inflate(R.layout.photo_detail_fragment, container, false);
 
-		mImage = (TouchImageView) v.findViewById(R.id.photo_image);
+		mImage = v.findViewById(R.id.photo_image);
 
 		// Use the original image when configured and available
 		if (Settings.getGbsettingsuseOriginalImageIfPossible() && mPhoto.getOriginalImage()!=null){
@@ -121,7 +121,7 @@ public class PhotoDetailFragment extends Fragment {
 		
 		// Configure description
 		if (content != null && content.length() > 0) {
-			mDesc = (TextView) v.findViewById(R.id.desc_text);
+			mDesc = v.findViewById(R.id.desc_text);
 			mDesc.setVisibility(View.VISIBLE);
 			mDesc.setText(content);
 			

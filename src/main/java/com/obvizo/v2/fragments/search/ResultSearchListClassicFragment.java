@@ -35,7 +35,6 @@ import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchNavbarListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.GBLog;
 
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public class ResultSearchListClassicFragment extends SearchNavbarListFragment im
  		// The navbar moves and scales with scrolling only under the HIDE effect.
  		navBarDisparition = (mNavBarEffect == SettingsConstants.NavbarEffect.HIDE);
 
- 		noResult = (TextView) v.findViewById(R.id.search_noresult);
+ 		noResult = v.findViewById(R.id.search_noresult);
  		noResult.setText(Languages.getSearchNoresult());
  		noResult.setTextColor(Settings.getGbsettingsSectionsTitlefontColor(mSectionIndex));
  		
@@ -97,7 +96,7 @@ public class ResultSearchListClassicFragment extends SearchNavbarListFragment im
  		final int marginRight = Settings.getGbsettingsSectionsMarginRight(mSectionIndex, true);
  		final int marginBottom = Settings.getGbsettingsSectionsMarginBottom(mSectionIndex, true);
 		
-		searchList = (ListView) v.findViewById(R.id.search_list);
+		searchList = v.findViewById(R.id.search_list);
 		
 		RelativeLayout.LayoutParams searchListLp = (RelativeLayout.LayoutParams) searchList.getLayoutParams();
 		searchListLp.setMargins(marginLeft, 0, marginRight, 0);
@@ -174,7 +173,7 @@ public class ResultSearchListClassicFragment extends SearchNavbarListFragment im
 					int nbItems = getmItemsList().size();
 					ArrayList<String> ids = new ArrayList<String>(nbItems);
 					for(int j = 0; j < nbItems; j++) {
-						ids.add(((GBItem) getmItemsList().get(j)).getId());
+						ids.add(getmItemsList().get(j).getId());
 					}
 					
 					i.putStringArrayListExtra("items", ids);
